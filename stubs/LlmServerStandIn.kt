@@ -71,11 +71,10 @@ private fun replyTo(messages: JSONArray): List<String> {
 private fun whole(exchange: HttpExchange, native: Boolean, words: List<String>) {
     val text = words.joinToString("")
     val body = if (native) {
-        JSONObject().put("type", "message").put("role", "assistant")
-            .put("content", JSONArray().put(JSONObject().put("type", "text").put("text", text)))
+        JSONObject().put("content", JSONArray().put(JSONObject().put("type", "text").put("text", text)))
     } else {
         val message = JSONObject().put("role", "assistant").put("content", text)
-        JSONObject().put("object", "chat.completion").put("choices", JSONArray().put(JSONObject().put("index", 0).put("message", message)))
+        JSONObject().put("choices", JSONArray().put(JSONObject().put("message", message)))
     }
     send(exchange, 200, body)
 }
