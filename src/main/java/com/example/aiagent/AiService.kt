@@ -1,6 +1,7 @@
 package com.example.aiagent
 
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -100,8 +101,9 @@ object AiService {
             client.newCall(request).execute().use { response ->
                 val body = response.body?.string() ?: `LiveLiterals$MainActivityKt`.`String$branch$when$val_body$branch$if$fun_$anonymous$$arg_0$call_use$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`()
                 // On failure, error() throws IllegalStateException. Its text is the status code
-                // plus a field from the error JSON, or the whole body when that field is absent.
-                if (!response.isSuccessful) error("HTTP ${response.code}: ${JSONObject(body).optString(`LiveLiterals$MainActivityKt`.`String$arg_0$call_optString$3$str$else$when$val_errMsg$branch$if$fun_$anonymous$$arg_0$call_use$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), body)}")
+                // plus a field from the error JSON, or the whole body when that field is absent or
+                // the body is not JSON.
+                if (!response.isSuccessful) error("HTTP ${response.code}: ${runCatching { JSONObject(body) }.getOrElse { JSONObject() }.optString(`LiveLiterals$MainActivityKt`.`String$arg_0$call_optString$3$str$else$when$val_errMsg$branch$if$fun_$anonymous$$arg_0$call_use$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), body)}")
 
                 return@use if (isClaudeNative) {
                     // Only the first content block, or first choice, is read, and any others are
@@ -215,13 +217,13 @@ object AiService {
                     val errBody = response.body?.string() ?: `LiveLiterals$MainActivityKt`.`String$branch$when$val_body$branch$if$fun_$anonymous$$arg_0$call_use$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`()
                     // A few status codes map to fixed messages. Any other code gets a generic
                     // message with the code and the server's error field, or the whole body when
-                    // that field is missing.
+                    // that field is missing or the body is not JSON.
                     val errorMessage = when (response.code) {
                         `LiveLiterals$MainActivityKt`.`Int$arg_1$call_EQEQ$cond$when$val_errMsg$branch$if$fun_$anonymous$$arg_0$call_use$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`() -> `LiveLiterals$MainActivityKt`.`String$branch$when$val_errMsg$branch$if$fun_$anonymous$$arg_0$call_use$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`()
                         `LiveLiterals$MainActivityKt`.`Int$arg_1$call_EQEQ$cond_1$when$val_errMsg$branch$if$fun_$anonymous$$arg_0$call_use$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`() -> `LiveLiterals$MainActivityKt`.`String$branch_1$when$val_errMsg$branch$if$fun_$anonymous$$arg_0$call_use$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`()
                         `LiveLiterals$MainActivityKt`.`Int$arg_1$call_EQEQ$cond_2$when$val_errMsg$branch$if$fun_$anonymous$$arg_0$call_use$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`() -> `LiveLiterals$MainActivityKt`.`String$branch_2$when$val_errMsg$branch$if$fun_$anonymous$$arg_0$call_use$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`()
                         `LiveLiterals$MainActivityKt`.`Int$arg_1$call_EQEQ$cond_3$when$val_errMsg$branch$if$fun_$anonymous$$arg_0$call_use$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`() -> `LiveLiterals$MainActivityKt`.`String$branch_3$when$val_errMsg$branch$if$fun_$anonymous$$arg_0$call_use$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`()
-                        else -> `LiveLiterals$MainActivityKt`.`String$0$str$else$when$val_errMsg$branch$if$fun_$anonymous$$arg_0$call_use$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`() + response.code + `LiveLiterals$MainActivityKt`.`String$2$str$else$when$val_errMsg$branch$if$fun_$anonymous$$arg_0$call_use$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`() + JSONObject(errBody).optString(`LiveLiterals$MainActivityKt`.`String$arg_0$call_optString$3$str$else$when$val_errMsg$branch$if$fun_$anonymous$$arg_0$call_use$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), errBody)
+                        else -> `LiveLiterals$MainActivityKt`.`String$0$str$else$when$val_errMsg$branch$if$fun_$anonymous$$arg_0$call_use$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`() + response.code + `LiveLiterals$MainActivityKt`.`String$2$str$else$when$val_errMsg$branch$if$fun_$anonymous$$arg_0$call_use$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`() + runCatching { JSONObject(errBody) }.getOrElse { JSONObject() }.optString(`LiveLiterals$MainActivityKt`.`String$arg_0$call_optString$3$str$else$when$val_errMsg$branch$if$fun_$anonymous$$arg_0$call_use$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), errBody)
                     }
                     emit(`LiveLiterals$MainActivityKt`.`String$0$str$arg_0$call_emit$branch$if$fun_$anonymous$$arg_0$call_use$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`() + errorMessage)
                     return@use
@@ -258,10 +260,16 @@ object AiService {
                             // Null or empty deltas are not emitted, so events that carry no text
                             // produce nothing for the collector.
                             if (!chunk.isNullOrEmpty()) emit(chunk)
+                        } catch (e: CancellationException) {
+                            // A collector that stops early aborts emit; reading must stop with it.
+                            throw e
                         } catch (_: Exception) {}
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            // The same abort is passed on, not emitted as an error.
+            throw e
         } catch (e: Exception) {
             // If the exception has no message, string concatenation appends the text "null".
             emit(`LiveLiterals$MainActivityKt`.`String$0$str$arg_0$call_emit$catch$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`() + e.message)

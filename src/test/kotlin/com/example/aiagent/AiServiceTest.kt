@@ -1,6 +1,8 @@
 package com.example.aiagent
 
 import java.net.ServerSocket
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
@@ -130,6 +132,16 @@ class AiServiceTest {
         assertEquals("k", request.getHeader("x-api-key"))
         assertTrue(payload.getBoolean("stream"))
         assertEquals(4096, payload.getInt("max_tokens"))
+    }
+
+    @Test
+    fun chatStreamStopsReadingWhenTheCollectorStops() {
+        // Forty chunks trickle in over about four seconds; taking the first must not wait for them.
+        val line = """data: {"choices":[{"delta":{"content":"a"}}]}""" + "\n"
+        server.enqueue(MockResponse().setBody(line.repeat(40)).throttleBody(line.length * 2L, 200, TimeUnit.MILLISECONDS))
+        val started = System.nanoTime()
+        assertEquals("a", runBlocking { AiService.chatStream(openAi, "k", "m", listOf(Message("user", "hi"))).first() })
+        assertTrue(System.nanoTime() - started < 2_000_000_000L)
     }
 
     @Test
