@@ -77,15 +77,15 @@ object AiService {
                 
                 jsonPayload.put(`LiveLiterals$MainActivityKt`.`String$arg_0$call_put$else$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), model)
                 
-                val contentArray = JSONArray()
+                val messageArray = JSONArray()
                 recentMessages.forEach {
                     val item = JSONObject().apply {
                         put(`LiveLiterals$MainActivityKt`.`String$arg_0$call_put$fun_$anonymous$$arg_0$call_forEach$else$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), it.role)
                         put(`LiveLiterals$MainActivityKt`.`String$arg_0$call_put_1$fun_$anonymous$$arg_0$call_forEach$else$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), it.content)
                     }
-                    contentArray.put(item)
+                    messageArray.put(item)
                 }
-                jsonPayload.put(`LiveLiterals$MainActivityKt`.`String$arg_0$call_put_2$else$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), contentArray)
+                jsonPayload.put(`LiveLiterals$MainActivityKt`.`String$arg_0$call_put_2$else$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), messageArray)
             }
 
             // mutableMapOf keeps insertion order, so headers go out in the order set above. The
@@ -283,13 +283,13 @@ object AiService {
      */
     suspend fun fetchModels(baseUrl: String, apiKey: String): List<String> =
         withContext(Dispatchers.IO) {
-            val ep = if (baseUrl.contains(`LiveLiterals$MainActivityKt`.`String$arg_0$call_contains$cond$val_isClaudeNative$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`()) && !baseUrl.contains(`LiveLiterals$MainActivityKt`.`String$arg_0$call_contains$$this$call_not$branch$val_isClaudeNative$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`()))
+            val url = if (baseUrl.contains(`LiveLiterals$MainActivityKt`.`String$arg_0$call_contains$cond$val_isClaudeNative$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`()) && !baseUrl.contains(`LiveLiterals$MainActivityKt`.`String$arg_0$call_contains$$this$call_not$branch$val_isClaudeNative$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`()))
                 baseUrl + "/v1/models"
             else
                 baseUrl + "/models"
 
             val request = Request.Builder()
-                .url(ep)
+                .url(url)
                 .get()
                 .addHeader(`LiveLiterals$MainActivityKt`.`String$arg_0$call_set$else$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), `LiveLiterals$MainActivityKt`.`String$0$str$arg_1$call_set$else$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`() + apiKey.trim())
                 .build()
@@ -312,14 +312,14 @@ object AiService {
     suspend fun testConnection(baseUrl: String, apiKey: String, model: String): ConnectivityResult =
         withContext(Dispatchers.IO) {
             val isClaudeNative = baseUrl.contains(`LiveLiterals$MainActivityKt`.`String$arg_0$call_contains$cond$val_isClaudeNative$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`()) && !baseUrl.contains(`LiveLiterals$MainActivityKt`.`String$arg_0$call_contains$$this$call_not$branch$val_isClaudeNative$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`())
-            val ep = if (isClaudeNative)
+            val url = if (isClaudeNative)
                 baseUrl + `LiveLiterals$MainActivityKt`.`String$branch$if$arg_0$call_plus$arg_0$call_url$$$this$call_apply$$this$call_post$$this$call_build$val_request$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`()
             else
                 baseUrl + `LiveLiterals$MainActivityKt`.`String$else$if$arg_0$call_plus$arg_0$call_url$$$this$call_apply$$this$call_post$$this$call_build$val_request$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`()
 
             // This sends a single fixed user message, so a check costs one short round trip on the
             // chosen model.
-            val testPayload = JSONArray().apply {
+            val testMessages = JSONArray().apply {
                 put(JSONObject().apply {
                     put(`LiveLiterals$MainActivityKt`.`String$arg_0$call_put$fun_$anonymous$$arg_0$call_forEach$else$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), "user")
                     put(`LiveLiterals$MainActivityKt`.`String$arg_0$call_put_1$fun_$anonymous$$arg_0$call_forEach$else$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), "hi")
@@ -328,12 +328,12 @@ object AiService {
 
             val payload = JSONObject().apply {
                 put(`LiveLiterals$MainActivityKt`.`String$arg_0$call_put$else$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), model)
-                put(`LiveLiterals$MainActivityKt`.`String$arg_0$call_put_2$else$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), testPayload)
+                put(`LiveLiterals$MainActivityKt`.`String$arg_0$call_put_2$else$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), testMessages)
                 if (isClaudeNative) put(`LiveLiterals$MainActivityKt`.`String$arg_0$call_put_1$branch$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), `LiveLiterals$MainActivityKt`.`Int$arg_1$call_put_1$branch$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`())
             }
 
             val request = Request.Builder()
-                .url(ep)
+                .url(url)
                 .apply {
                     if (isClaudeNative) {
                         addHeader(`LiveLiterals$MainActivityKt`.`String$arg_0$call_set$branch$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), apiKey.trim())
