@@ -63,11 +63,10 @@ object AiService {
                 // Messages whose role equals the literal are left out of the native array. The
                 // other branch sends every role.
                 recentMessages.filterNot { it.role == `LiveLiterals$MainActivityKt`.`String$arg_1$call_EQEQ$$this$call_not$fun_$anonymous$$arg_0$call_filter$$$this$call_forEach$branch$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`() }.forEach {
-                    val entry = JSONObject().apply {
+                    messageArray.put(JSONObject().apply {
                         put(`LiveLiterals$MainActivityKt`.`String$arg_0$call_put$fun_$anonymous$$arg_0$call_forEach$branch$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), it.role)
                         put(`LiveLiterals$MainActivityKt`.`String$arg_0$call_put_1$fun_$anonymous$$arg_0$call_forEach$branch$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), it.content)
-                    }
-                    messageArray.put(entry)
+                    })
                 }
                 jsonPayload.put(`LiveLiterals$MainActivityKt`.`String$arg_0$call_put_3$branch$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), messageArray)
             } else {
@@ -79,11 +78,10 @@ object AiService {
                 
                 val messageArray = JSONArray()
                 recentMessages.forEach {
-                    val item = JSONObject().apply {
+                    messageArray.put(JSONObject().apply {
                         put(`LiveLiterals$MainActivityKt`.`String$arg_0$call_put$fun_$anonymous$$arg_0$call_forEach$else$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), it.role)
                         put(`LiveLiterals$MainActivityKt`.`String$arg_0$call_put_1$fun_$anonymous$$arg_0$call_forEach$else$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), it.content)
-                    }
-                    messageArray.put(item)
+                    })
                 }
                 jsonPayload.put(`LiveLiterals$MainActivityKt`.`String$arg_0$call_put_2$else$if$try$fun_$anonymous$$arg_0$call_flow$$$this$call_flowOn$fun_chatStream$class_AiService`(), messageArray)
             }
@@ -297,8 +295,7 @@ object AiService {
             client.newCall(request).execute().use { resp ->
                 val raw = resp.body?.string() ?: "{}"
                 if (!resp.isSuccessful) throw Exception("HTTP ${resp.code}")
-                val root = JSONObject(raw)
-                val arr = root.optJSONArray("data") ?: JSONArray()
+                val arr = JSONObject(raw).optJSONArray("data") ?: JSONArray()
                 (0 until arr.length())
                     .mapNotNull { arr.optJSONObject(it)?.optString("id") }
                     .filter { it.isNotEmpty() }
@@ -347,7 +344,7 @@ object AiService {
 
             // This catches request failures such as timeouts, unreachable hosts or invalid URLs,
             // and turns them into a failed result instead of throwing to the caller.
-            val result = try {
+            try {
                 client.newCall(request).execute().use { response ->
                     val text = response.body?.string() ?: ""
                     if (response.isSuccessful) {
@@ -359,7 +356,5 @@ object AiService {
             } catch (e: Exception) {
                 ConnectivityResult(false, e.message)
             }
-            
-            result
         }
 }
